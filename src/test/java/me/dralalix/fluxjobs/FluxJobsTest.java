@@ -88,7 +88,7 @@ class FluxJobsTest {
     void profileShowsLevelAndXpAfterCrossingSeveralLevels() throws Exception {
         start();
         plugin.getProfileManager().addXp(player, 950);
-        assertEquals("[chat] [Jobs] Level up! You are now level 2.\n[chat] [Jobs] Level up! You are now level 3.", run("balance").replaceAll("\n\\[balance.*", ""));
+        assertEquals("[chat] [Jobs] Level up! You are now level 2.\n[chat] [Jobs] Level up! You are now level 3.", server.seen());
         assertTrue(run("/jobs", "click 31").contains("\n  11 PLAYER_HEAD Profile | Level: 3 | XP: 50/900\n"));
     }
 
@@ -96,7 +96,7 @@ class FluxJobsTest {
     void skillTreeStoresAReadyPerkAndRefusesALockedOne() throws Exception {
         start();
         plugin.getProfileManager().addXp(player, 3000);
-        run("balance");
+        server.seen();
         String tree = run("/jobs", "click 31", "click 15");
         assertTrue(tree.contains("\n  20 YELLOW_STAINED_GLASS_PANE Level 5 perk | Ready to choose\n  22 RED_STAINED_GLASS_PANE Level 10 perk | Unlocks at level 10"));
         assertEquals("", run("click 22"));
@@ -141,7 +141,7 @@ class FluxJobsTest {
         PlayerInteractEntityEvent other = new PlayerInteractEntityEvent(server.player, npc, EquipmentSlot.HAND);
         Bukkit.getPluginManager().callEvent(other);
         assertTrue(other.isCancelled());
-        assertEquals("[chat] [Jobs] This client is waiting for someone else.", run("balance").replaceAll("\n\\[balance.*", ""));
+        assertEquals("[chat] [Jobs] This client is waiting for someone else.", server.seen());
     }
 
     @Test
@@ -192,7 +192,8 @@ class FluxJobsTest {
         start();
         openBargainMenu();
         player.getInventory().removeItem(new ItemStack(Material.COAL, 90));
-        assertEquals("", run("click 20", "balance").replace("[balance] 0.00", "").trim());
+        assertEquals("", run("click 20"));
+        assertEquals("[balance] 0.00", run("balance"));
         assertTrue(plugin.getJobManager().hasActiveJob(player));
     }
 
@@ -214,6 +215,6 @@ class FluxJobsTest {
         InventoryClickEvent chest = new InventoryClickEvent(player, Bukkit.createInventory(null, 9, Component.text("Chest")), 0);
         Bukkit.getPluginManager().callEvent(chest);
         assertFalse(chest.isCancelled());
-        assertEquals("", run("balance").replace("[balance] 0.00", ""));
+        assertEquals("", server.seen());
     }
 }

@@ -76,6 +76,11 @@ public class StandInServer {
                 else player.seen.add(HINT);
             }
         }
+        return seen();
+    }
+
+    /** What the acting player saw since it was last asked, a line each. */
+    public String seen() {
         String seen = String.join("\n", player.seen);
         player.seen.clear();
         return seen;

@@ -29,8 +29,9 @@ public class HumanEntity extends Entity {
         seen.add("[menu] " + plain(menu.getTitle()));
         for (int slot = 0; slot < menu.getSize(); slot++) {
             ItemStack item = menu.getItem(slot);
-            if (item == null || plain(item.getItemMeta().displayName()).isBlank()) continue;
-            StringBuilder line = new StringBuilder("  " + slot + " " + item.getType() + " " + plain(item.getItemMeta().displayName()));
+            String name = item == null ? "" : plain(item.getItemMeta().displayName());
+            if (name.isBlank()) continue;
+            StringBuilder line = new StringBuilder("  " + slot + " " + item.getType() + " " + name);
             if (item.getItemMeta().lore() != null) for (Component lore : item.getItemMeta().lore()) line.append(" | ").append(plain(lore));
             seen.add(line.toString());
         }
