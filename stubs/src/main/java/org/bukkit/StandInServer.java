@@ -31,7 +31,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer {
     static final String HINT = "[hint] /<command> [args] | click <slot> | give <MATERIAL> <amount> | inventory | balance | entities"
-            + " | interact <n> | remove <n> | tp <x> <y> <z> | player <name>";
+            + " | interact <n> | remove <n> | unload <n> | load | tp <x> <y> <z> | player <name>";
     public final World world = new World("world");
     public final Economy economy = new Economy();
     public final JavaPlugin plugin;
@@ -69,6 +69,8 @@ public class StandInServer {
             }
             case "interact" -> Bukkit.pluginManager.callEvent(new PlayerInteractEntityEvent(player, world.getEntities().get(Integer.parseInt(a[1])), EquipmentSlot.HAND));
             case "remove" -> world.getEntities().get(Integer.parseInt(a[1])).remove();
+            case "unload" -> { Entity e = world.getEntities().remove(Integer.parseInt(a[1])); if (e.isPersistent()) world.unloaded.add(e); else e.remove(); }
+            case "load" -> { world.getEntities().addAll(world.unloaded); world.unloaded.clear(); }
             case "tp" -> player.teleport(new Location(world, Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])));
             case "player" -> player = players.computeIfAbsent(a[1], n -> new Player(new Location(world, 0, 64, 0)));
             default -> {

@@ -11,6 +11,8 @@ import org.bukkit.entity.Villager;
 public class World {
     private final String name;
     private final List<Entity> entities = new ArrayList<>();
+    /** Entities kept with a chunk that was unloaded; getEntities() and Bukkit.getEntity don't see them until it loads. */
+    public final List<Entity> unloaded = new ArrayList<>();
 
     public World(String name) { this.name = name; }
     public String getName() { return name; }

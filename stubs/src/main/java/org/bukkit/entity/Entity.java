@@ -15,7 +15,7 @@ public class Entity {
     private final PersistentDataContainer data = new PersistentDataContainer();
     private Location location;
     private Component customName;
-    private boolean customNameVisible, valid = true;
+    private boolean customNameVisible, valid = true, persistent = true;
 
     public Entity(EntityType type, Location location) { this.type = type; this.location = location; }
     public UUID getUniqueId() { return id; }
@@ -24,6 +24,8 @@ public class Entity {
     public World getWorld() { return location.getWorld(); }
     public void teleport(Location to) { location = to; }
     public boolean isValid() { return valid; }
+    public boolean isPersistent() { return persistent; }
+    public void setPersistent(boolean persistent) { this.persistent = persistent; }
     public void remove() { valid = false; getWorld().getEntities().remove(this); }
     public Component customName() { return customName; }
     public void customName(Component name) { customName = name; }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the open menu.
+// Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the open menu or, past it, of the player's own inventory.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -15,8 +15,8 @@ public class InventoryClickEvent {
     public HumanEntity getWhoClicked() { return who; }
     public Inventory getInventory() { return inventory; }
     public int getRawSlot() { return rawSlot; }
-    /** Null on an empty slot, and past the menu, where the player's own inventory (counts only here) lies. */
-    public ItemStack getCurrentItem() { return rawSlot >= 0 && rawSlot < inventory.getSize() ? inventory.getItem(rawSlot) : null; }
+    /** Null on an empty slot; past the menu lies the player's own inventory, a slot a material held. */
+    public ItemStack getCurrentItem() { return rawSlot < 0 ? null : rawSlot < inventory.getSize() ? inventory.getItem(rawSlot) : who.getInventory().getItem(rawSlot - inventory.getSize()); }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 }
