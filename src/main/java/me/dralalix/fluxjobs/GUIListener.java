@@ -182,10 +182,11 @@ public class GUIListener implements Listener {
     public void onClick(InventoryClickEvent e) {
         // Only inventories made with a JobMenuHolder are handled, and every click in them is
         // cancelled, so no menu item can be taken or moved. The holder type string must match one
-        // of the cases below.
+        // of the cases below. Only the menu's own slots act as buttons, not the player's inventory
+        // below it.
         if (!(e.getInventory().getHolder() instanceof JobMenuHolder holder)) return;
         e.setCancelled(true);
-        if (e.getCurrentItem() == null) return;
+        if (e.getCurrentItem() == null || e.getRawSlot() >= e.getInventory().getSize()) return;
         Player p = (Player) e.getWhoClicked();
         org.bukkit.Material mat = e.getCurrentItem().getType();
 

@@ -76,12 +76,13 @@ public class JobManager {
     }
 
     /**
-     * The NPC has no AI, can't be hurt and doesn't push players. The owner's UUID is stored in its
-     * data container, and NpcInteractListener checks it.
+     * The NPC has no AI, can't be hurt and doesn't push players. It isn't saved with its chunk, so
+     * it is gone once that unloads and sendNpcCoordinates spawns a new one. The owner's UUID is
+     * stored in its data container, and NpcInteractListener checks it.
      */
     private Villager spawnNpc(Player player) {
         Villager npc = (Villager) player.getWorld().spawnEntity(player.getLocation(), EntityType.VILLAGER);
-        npc.setAI(false); npc.setInvulnerable(true); npc.setCollidable(false);
+        npc.setAI(false); npc.setInvulnerable(true); npc.setCollidable(false); npc.setPersistent(false);
         npc.customName(plugin.getLang().getRaw("npc_name"));
         npc.setCustomNameVisible(true);
         npc.getPersistentDataContainer().set(plugin.getNpcKey(), PersistentDataType.STRING, player.getUniqueId().toString());

@@ -115,6 +115,8 @@ class FluxJobsTest {
         assertTrue(run("/jobs", "click 20").contains("[chat] [Jobs] Your client was lost, so a new one is standing by you."));
         assertTrue(run("/jobs", "click 20").contains("Your client is at X: 5 Y: 70 Z: -3 in world."));
         assertEquals(1, server.world.getEntities().size());
+        run("unload 0", "/jobs", "click 20", "load");
+        assertEquals(1, server.world.getEntities().size());
     }
 
     @Test
@@ -216,5 +218,7 @@ class FluxJobsTest {
         Bukkit.getPluginManager().callEvent(chest);
         assertFalse(chest.isCancelled());
         assertEquals("", server.seen());
+        run("give IRON_PICKAXE 1");
+        assertEquals("", run("click 45"));
     }
 }
