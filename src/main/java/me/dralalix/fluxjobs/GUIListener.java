@@ -35,7 +35,7 @@ public class GUIListener implements Listener {
      * Maps an icon material to a job key. It is static and rebuilt each time any player opens the
      * main menu, and main-menu clicks are resolved by the clicked item's material alone.
      */
-    private static final HashMap<org.bukkit.Material, String> matToJobMap = new HashMap<>();
+    private static final HashMap<Material, String> matToJobMap = new HashMap<>();
 
     public GUIListener(FluxJobsPlugin plugin) { this.plugin = plugin; }
 
@@ -188,7 +188,7 @@ public class GUIListener implements Listener {
         e.setCancelled(true);
         if (e.getCurrentItem() == null || e.getRawSlot() >= e.getInventory().getSize()) return;
         Player p = (Player) e.getWhoClicked();
-        org.bukkit.Material mat = e.getCurrentItem().getType();
+        Material mat = e.getCurrentItem().getType();
 
         switch (holder.getType()) {
             case "MAIN" -> {
