@@ -248,8 +248,8 @@ public class JobManager {
         public String type; public Material requiredItem; public int requiredAmount; public UUID npcUuid;
         public double multiplier, minMoney, maxMoney; public int baseXp;
         public JobState state = JobState.DIALOG_1;
-        public ActiveJob(String jobType, Material material, int amount, UUID npc, double multi, double minimumMoney, double maximumMoney, int xp) {
-            this.type = jobType; this.requiredItem = material; this.requiredAmount = amount; this.npcUuid = npc;
+        public ActiveJob(String jobType, Material material, int amount, UUID npcUuid, double multi, double minimumMoney, double maximumMoney, int xp) {
+            this.type = jobType; this.requiredItem = material; this.requiredAmount = amount; this.npcUuid = npcUuid;
             this.multiplier = multi; this.minMoney = minimumMoney; this.maxMoney = maximumMoney; this.baseXp = xp;
         }
     }
